@@ -1,0 +1,7 @@
+package garmevik.jedigames.platform.callback;
+
+public interface GarmeVikDialogTipsCallback {
+    void onConfirm();
+
+    void onCancel();
+}

@@ -1,0 +1,5 @@
+package garmevik.jedigames.platform.callback;
+
+public interface GarmeVikPayCallback {
+    void callback(int code, String msg);
+}

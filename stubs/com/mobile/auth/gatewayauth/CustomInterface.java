@@ -1,0 +1,8 @@
+package com.mobile.auth.gatewayauth;
+
+/**
+ * STAND-IN for the number-auth SDK (stubs/, not shipped in the SDK's jar).
+ */
+public interface CustomInterface {
+    void onClick(android.content.Context context);
+}
