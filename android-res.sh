@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Android resource step for a Gradle-free Maven build. Called by exec-maven-plugin
-# (phase generate-sources) after dependency:copy-dependencies put every AAR in target/aar.
+# (phase generate-sources), in the build directory (target/ by default), after dependency:copy-dependencies put every AAR in target/aar.
 #   1. unpacks each AAR to target/aar-unpacked/<groupId.artifactId-version>/
 #   2. merges each AAR's classes.jar (+ libs/*.jar) into target/aar-classes/
 #   3. compiles stubs/ (stand-ins for what can't be had) into target/stub-classes
@@ -11,9 +11,9 @@
 # Needs: apt-get install -y aapt android-framework-res ; a JDK (for `jar`).
 set -euo pipefail
 
-basedir=${1:?usage: android-res.sh <project.basedir> <compile class path>}
-classpath=${2:-}
-target=$basedir/target
+basedir=${1:?usage: android-res.sh <project.basedir> <build directory> <compile class path>}
+target=${2:?usage: android-res.sh <project.basedir> <build directory> <compile class path>}
+classpath=${3:-}
 aapt=${AAPT:-aapt}
 framework=${ANDROID_FRAMEWORK_RES:-/usr/share/android-framework-res/framework-res.apk}
 

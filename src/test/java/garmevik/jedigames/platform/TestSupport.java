@@ -3,7 +3,6 @@ package garmevik.jedigames.platform;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.os.SystemClock;
 
 import garmevik.jedigames.platform.garmeVikConst.GarmeVikPlatformConst;
 import garmevik.standin.SdkServerStandIn;
