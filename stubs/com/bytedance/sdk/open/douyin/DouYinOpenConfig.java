@@ -1,8 +1,7 @@
 package com.bytedance.sdk.open.douyin;
 
 /**
- * STAND-IN for the Douyin open SDK (stubs/, not shipped in the SDK's jar).
- * TODO(issue 5): the behaviour.
+ * STAND-IN for the Douyin open SDK (stubs/, not shipped in the SDK's jar): the app's client key.
  */
 public class DouYinOpenConfig {
     public final String clientKey;

@@ -6,8 +6,8 @@ import com.bytedance.sdk.open.aweme.authorize.model.Authorization;
 import com.bytedance.sdk.open.aweme.common.handler.IApiEventHandler;
 
 /**
- * STAND-IN for the Douyin open SDK (stubs/, not shipped in the SDK's jar).
- * TODO(issue 5): the behaviour.
+ * STAND-IN for the Douyin open SDK (stubs/, not shipped in the SDK's jar): asks the Douyin app to
+ * authorize, and reads its reply intent into the handler.
  */
 public interface DouYinOpenApi {
     boolean authorize(Authorization.Request request);

@@ -68,7 +68,7 @@ public class GarmeVikActivitySecurity extends Dialog {
         Log.d("garmevik","replace_name ="+replace);
 
         StringBuffer ab = new StringBuffer(GarmeVikSDKBean.currentIDCardName);
-        ab.replace(1, GarmeVikSDKBean.currentIDCardName.length(), replace);
+        if (length > 0) ab.replace(1, GarmeVikSDKBean.currentIDCardName.length(), replace);
         String str = ab.toString();
         Log.d("garmevik","newStr_name ="+str);
 

@@ -29,6 +29,7 @@ public class GarmeVikShowUi {
     public static void showEntrance(Activity activity) {
         if (sEntrance == null || sEntrance.getOwnerActivity() != activity) {
             sEntrance = new GarmeVikActivityEntrance(activity);
+            sEntrance.setOwnerActivity(activity);
         }
         sEntrance.show();
     }

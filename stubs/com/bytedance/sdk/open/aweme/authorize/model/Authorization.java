@@ -5,7 +5,6 @@ import com.bytedance.sdk.open.aweme.common.model.BaseResp;
 
 /**
  * STAND-IN for the Douyin open SDK (stubs/, not shipped in the SDK's jar).
- * TODO(issue 5): the behaviour.
  */
 public class Authorization {
     public static class Request extends BaseReq {

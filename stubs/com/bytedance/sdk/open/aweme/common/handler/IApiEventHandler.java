@@ -7,7 +7,6 @@ import com.bytedance.sdk.open.aweme.common.model.BaseResp;
 
 /**
  * STAND-IN for the Douyin open SDK (stubs/, not shipped in the SDK's jar).
- * TODO(issue 5): the behaviour.
  */
 public interface IApiEventHandler {
     void onReq(BaseReq req);

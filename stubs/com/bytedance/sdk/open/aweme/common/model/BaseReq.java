@@ -2,7 +2,6 @@ package com.bytedance.sdk.open.aweme.common.model;
 
 /**
  * STAND-IN for the Douyin open SDK (stubs/, not shipped in the SDK's jar).
- * TODO(issue 5): the behaviour.
  */
 public abstract class BaseReq {
 }

@@ -1,0 +1,48 @@
+package garmevik.jedigames.platform.ui.activity;
+
+import static garmevik.jedigames.platform.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.webkit.WebView;
+
+import garmevik.jedigames.platform.model.GarmeVikSDKBean;
+import garmevik.jedigames.platform.util.GarmeVikRESFinder;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+/** Job 15: the game's protocol page. */
+@RunWith(RobolectricTestRunner.class)
+public class GarmeVikActivityAgreementTest {
+
+    private static WebView webView(GarmeVikActivityAgreement page) {
+        return page.findViewById(GarmeVikRESFinder.getId(page, "id", "garmevik_webView1"));
+    }
+
+    @Test
+    public void loadsTheGamesProtocolPageAndCloses() {
+        GarmeVikActivityAgreement page = Robolectric.setupActivity(GarmeVikActivityAgreement.class);
+        assertEquals("http://www.sdk-site.example/" + GarmeVikSDKBean.gameID + GarmeVikSDKBean.packageId + "/protocol.html",
+                shadowOf(webView(page)).getLastLoadedUrl());
+        page.findViewById(GarmeVikRESFinder.getId(page, "id", "garmevik_btnClose")).performClick();
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void pageThatDoesNotFinishLoadingToastsAndCloses() throws Exception {
+        GarmeVikActivityAgreement page = Robolectric.setupActivity(GarmeVikActivityAgreement.class);
+        // The page's 20 s limit, shortened so that its real timer runs out within the test.
+        ReflectionHelpers.setField(page, "mTimeout", 300L);
+        WebView web = webView(page);
+        // The page starts loading (as the browser engine reports it) and never finishes.
+        shadowOf(web).getWebViewClient().onPageStarted(web, shadowOf(web).getLastLoadedUrl(), null);
+        waitFor(page::isFinishing);
+        assertEquals("请求超时,请重新尝试", ShadowToast.getTextOfLatestToast());
+    }
+}
