@@ -72,15 +72,18 @@ public class GarmeVikPlatformTest {
         assertTrue(entrance.isShowing());
     }
 
-    /** Job 2: a saved account logs in silently and the game opens its screen for the user. */
+    /** Job 2: a saved account logs in silently with its token, which is refreshed; the game opens its screen. */
     @Test
     public void loginWithSavedAccountIsSilent() throws Exception {
         String uid = saveAccount("tom", "", "");
+        String oldToken = GarmeVikLoginUIUser.getLastUser(app).get("token");
         GameActivity game = start();
         Intent second = next(game);
         assertEquals(GarmeVikSecondActivity.class.getName(), second.getComponent().getClassName());
         assertEquals(uid, second.getStringExtra("userId"));
         assertNull(ShadowDialog.getLatestDialog());
+        assertNotEquals(oldToken, server.token("tom"));
+        assertEquals(server.token("tom"), GarmeVikLoginUIUser.getLastUser(app).get("token"));
     }
 
     /** Job 8: a first login by SMS keeps the session and saves the account for the next start. */

@@ -1,8 +1,6 @@
 package garmevik.jedigames.platform;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -60,26 +58,11 @@ public class GarmeVikTokenAutoLoginTest {
         server.stop();
     }
 
-    /** An account that an earlier session on this device logged in and saved; returns its token. */
-    private String savedAccount(String account) {
+    /** An account that an earlier session on this device logged in and saved. */
+    private void savedAccount(String account) {
         String userId = server.addAccount(account, "pw123456", "", "", "");
         String token = server.login(account);
         GarmeVikLoginUIUser.writeLocalUser(game, account, "pw123456", GarmeVikUtil.getStringDate(), "", "", "", token, userId);
-        return token;
-    }
-
-    @Test
-    public void savedTokenLogsInSilentlyAndIsRefreshed() throws Exception {
-        String oldToken = savedAccount("player1");
-
-        GarmeVikPlatform.getInstance().login();
-        TestSupport.waitFor(() -> logins.size() == 1);
-
-        assertEquals("player1", logins.get(0).getUserAccount());
-        assertNull(ShadowDialog.getLatestDialog());
-        String newToken = server.token("player1");
-        assertNotEquals(oldToken, newToken);
-        assertEquals(newToken, GarmeVikLoginUIUser.getLastUser(game).get("token"));
     }
 
     @Test
