@@ -11,8 +11,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * STAND-IN for the Aliyun number-auth SDK's PhoneNumberAuthHelper (stubs/, not shipped in the
@@ -34,12 +32,7 @@ public class PhoneNumberAuthHelper {
     private final Context context;
     private final TokenResultListener checkListener;
     private TokenResultListener authListener;
-    private String secret;
     private String number;
-    private boolean pageOpen;
-    private AuthUIConfig uiConfig;
-    private AuthUIControlClickListener uiClickListener;
-    private final Map<String, AuthRegisterViewConfig> registerViews = new HashMap<>();
     private final Reporter reporter = new Reporter();
 
     private PhoneNumberAuthHelper(Context context, TokenResultListener checkListener) {
@@ -62,8 +55,8 @@ public class PhoneNumberAuthHelper {
         }
     }
 
+    /** The device is its own carrier: no key is checked. */
     public void setAuthSDKInfo(String secret) {
-        this.secret = secret;
     }
 
     /** Answers the check listener: CODE_ENV_OK when the device reports its number. */
@@ -97,19 +90,16 @@ public class PhoneNumberAuthHelper {
         });
     }
 
+    /** The auth page is not drawn, so its settings, views and clicks are not kept. */
     public void setUIClickListener(AuthUIControlClickListener listener) {
-        uiClickListener = listener;
     }
 
-    /** The stand-in takes no XML views, so there are none to remove. */
     public void removeAuthRegisterXmlConfig() {
     }
 
     public void removeAuthRegisterViewConfig() {
-        registerViews.clear();
     }
 
-    /** No privacy-alert views are kept either. */
     public void removePrivacyAuthRegisterViewConfig() {
     }
 
@@ -117,11 +107,9 @@ public class PhoneNumberAuthHelper {
     }
 
     public void addAuthRegistViewConfig(String name, AuthRegisterViewConfig config) {
-        registerViews.put(name, config);
     }
 
     public void setAuthUIConfig(AuthUIConfig config) {
-        uiConfig = config;
     }
 
     public void setAuthListener(TokenResultListener listener) {
@@ -129,13 +117,12 @@ public class PhoneNumberAuthHelper {
     }
 
     /**
-     * Opens the (undrawn) auth page and answers the auth listener with a token for the
+     * Answers the auth listener with a token for the
      * pre-fetched number, or for the device's number when none was pre-fetched.
      */
     public void getLoginToken(Context context, int timeout) {
         final TokenResultListener listener = authListener;
         final String found = number != null ? number : deviceNumber();
-        pageOpen = true;
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -143,15 +130,14 @@ public class PhoneNumberAuthHelper {
                     String token = "unvs:" + Base64.encodeToString(found.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
                     listener.onTokenSuccess(answer(CODE_TOKEN, "获取token成功", token));
                 } else {
-                    pageOpen = false;
                     listener.onTokenFailed(answer(CODE_NO_NUMBER, "未取到本机号码", null));
                 }
             }
         });
     }
 
+    /** No page was drawn, so there is none to close. */
     public void quitLoginPage() {
-        pageOpen = false;
     }
 
     private String deviceNumber() {

@@ -20,11 +20,10 @@ public class DouYinOpenApiFactory {
     public static final String EXTRA_AUTH_CODE = "douyin_auth_code";
     public static final String EXTRA_GRANTED_PERMISSIONS = "douyin_granted_permissions";
 
-    private static DouYinOpenConfig sConfig;
     private static Authorization.Request sLastRequest;
 
+    /** The Douyin app is played by the caller (a test), so the client key is not checked. */
     public static void init(DouYinOpenConfig config) {
-        sConfig = config;
     }
 
     public static DouYinOpenApi create(Activity activity) {
