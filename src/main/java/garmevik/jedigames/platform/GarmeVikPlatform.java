@@ -80,6 +80,8 @@ public class GarmeVikPlatform {
         GarmeVikSDKBean.currentIDCardName = mUserInfo.getmIDCardName();
         GarmeVikSDKBean.currentIDCardNumber = mUserInfo.getmIDCardNumber();
         GarmeVikSDKBean.isLogined = true;
+        GarmeVikSDKBean.isFirstLogin = false;
+        GarmeVikSDKBean.sLastLoginAccount = mUserInfo.getUserAccount();
         GarmeVikLoginUIUser.writeLocalUser(sActivity, mUserInfo.getUserAccount(), GarmeVikSDKBean.currentPassword,
                 GarmeVikUtil.getStringDate(), mUserInfo.getmPhoneNumber(), mUserInfo.getmIDCardNumber(),
                 mUserInfo.getmIDCardName(), mUserInfo.getUserToken(), mUserInfo.getUserId());

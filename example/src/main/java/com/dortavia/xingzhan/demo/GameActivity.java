@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import garmevik.jedigames.platform.GarmeVikPlatform;
 import garmevik.jedigames.platform.callback.GarmeVikSDKListener;
+import garmevik.jedigames.platform.model.GarmeVikSDKBean;
 import garmevik.jedigames.platform.model.GarmeVikUserInfo;
 import garmevik.jedigames.platform.ui.activity.GarmeVikSecondActivity;
 
@@ -18,6 +19,8 @@ public class GameActivity extends Activity implements GarmeVikSDKListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The game's own package id: the agreement page's address is the game id and this.
+        GarmeVikSDKBean.packageId = "01";
         GarmeVikPlatform.getInstance().init(this, this);
         GarmeVikPlatform.getInstance().login();
     }

@@ -70,6 +70,8 @@ public class GarmeVikActivityQuickLogin  {
     public void init(Context context) {
         Log.d(TAG,"init");
         mContext = context;
+        codeLogin = null;
+        mProgressDialog = null;
         try {
             // The result is unused. Its only effect is that a NameNotFoundException skips the rest
             // of setup and leaves the helper unconfigured.

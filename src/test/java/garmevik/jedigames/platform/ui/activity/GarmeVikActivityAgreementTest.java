@@ -7,7 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.webkit.WebView;
 
-import garmevik.jedigames.platform.model.GarmeVikSDKBean;
+import com.dortavia.xingzhan.demo.GameActivity;
+
 import garmevik.jedigames.platform.util.GarmeVikRESFinder;
 
 import org.junit.Test;
@@ -27,9 +28,10 @@ public class GarmeVikActivityAgreementTest {
 
     @Test
     public void loadsTheGamesProtocolPageAndCloses() {
+        Robolectric.setupActivity(GameActivity.class);
         GarmeVikActivityAgreement page = Robolectric.setupActivity(GarmeVikActivityAgreement.class);
-        assertEquals("http://www.sdk-site.example/" + GarmeVikSDKBean.gameID + GarmeVikSDKBean.packageId + "/protocol.html",
-                shadowOf(webView(page)).getLastLoadedUrl());
+        // The example game's id (manifest) followed by the package id that it sets.
+        assertEquals("http://www.sdk-site.example/100101/protocol.html", shadowOf(webView(page)).getLastLoadedUrl());
         page.findViewById(GarmeVikRESFinder.getId(page, "id", "garmevik_btnClose")).performClick();
         assertTrue(page.isFinishing());
     }

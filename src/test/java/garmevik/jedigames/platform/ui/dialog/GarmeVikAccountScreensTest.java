@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.dortavia.xingzhan.demo.GameActivity;
 
+import garmevik.jedigames.platform.GarmeVikPlatform;
 import garmevik.jedigames.platform.TestSupport;
 import garmevik.jedigames.platform.localcache.GarmeVikLoginUIUser;
 import garmevik.jedigames.platform.model.GarmeVikSDKBean;
@@ -168,9 +169,10 @@ public class GarmeVikAccountScreensTest {
 
     @Test
     public void findPassword() throws Exception {
-        server.addAccount(ACC, "pw1", PHONE, "", "");
-        game = Robolectric.setupActivity(GameActivity.class);
-        new GarmeVikActivityFindPwd(game, ACC).show();
+        loggedIn(PHONE, "张三丰", ID);
+        GarmeVikPlatform.getInstance().doLogout();
+        new GarmeVikActivityFindPwd(game, null).show();
+        assertEquals(ACC, text("garmevik_et_name"));
         sendCode(PHONE);
         tap("garmevik_next");
         waitFor(() -> top() instanceof GarmeVikActivityNewPwd);

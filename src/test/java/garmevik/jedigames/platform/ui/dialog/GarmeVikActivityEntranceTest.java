@@ -15,8 +15,11 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import garmevik.jedigames.platform.GarmeVikPlatform;
 import garmevik.jedigames.platform.LoginScreenTestBase;
+import garmevik.jedigames.platform.TestSupport;
 import garmevik.jedigames.platform.garmeVikConst.GarmeVikPlatformConst;
+import garmevik.jedigames.platform.localcache.GarmeVikLoginUIUser;
 import garmevik.jedigames.platform.model.GarmeVikSDKBean;
 
 import org.junit.Test;
@@ -67,7 +70,7 @@ public class GarmeVikActivityEntranceTest extends LoginScreenTestBase {
     }
 
     @Test
-    public void thirdButtonsFollowTheirIdsAndCloseIsHiddenOnAFirstLogin() {
+    public void thirdButtonsFollowTheirIdsAndCloseIsHiddenOnAFirstLogin() throws Exception {
         startGame(null);
         entrance.getWindow().getDecorView().dispatchWindowFocusChanged(true);
         assertEquals(View.VISIBLE, view(entrance, "garmevik_wx_login").getVisibility());
@@ -75,13 +78,19 @@ public class GarmeVikActivityEntranceTest extends LoginScreenTestBase {
         assertEquals(View.GONE, view(entrance, "garmevik_close_login").getVisibility());
         entrance.dismiss();
 
+        // A saved account logs in by itself, then logs out: the entrance that follows can close.
         GarmeVikSDKBean.wechatId = "null";
         GarmeVikSDKBean.douyinId = "null";
-        GarmeVikSDKBean.isFirstLogin = false;
+        String uid = server.addAccount("tom", "pw123456", "", "", "");
+        GarmeVikLoginUIUser.writeLocalUser(game, "tom", null, null, "", "", "", server.login("tom"), uid);
         startGame(null);
+        TestSupport.waitFor(() -> GarmeVikSDKBean.isLogined);
+        GarmeVikPlatform.getInstance().doLogout();
+        entrance = ShadowDialog.getLatestDialog();
         entrance.getWindow().getDecorView().dispatchWindowFocusChanged(true);
         assertEquals(View.GONE, view(entrance, "garmevik_wx_login").getVisibility());
         assertEquals(View.GONE, view(entrance, "garmevik_titok_login").getVisibility());
+        assertEquals(View.VISIBLE, view(entrance, "garmevik_close_login").getVisibility());
         tap(entrance, "garmevik_close_login");
         assertFalse(entrance.isShowing());
     }

@@ -2,6 +2,7 @@ package garmevik.jedigames.platform.ui.dialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -42,6 +43,17 @@ public class GarmeVikActivityQuickLoginTest extends LoginScreenTestBase {
         agree(entrance);
         tap(entrance, "garmevik_login");
         assertFalse(entrance.isShowing());
-        assertTrue(ShadowDialog.getLatestDialog() instanceof GarmeVikActivityCodeLogin);
+        Dialog first = ShadowDialog.getLatestDialog();
+        assertTrue(first instanceof GarmeVikActivityCodeLogin);
+
+        // SMS login is left and the game's activity is made again: the fallback is made for the new one.
+        first.dismiss();
+        game.finish();
+        startGame(null);
+        agree(entrance);
+        tap(entrance, "garmevik_login");
+        Dialog codeLogin = ShadowDialog.getLatestDialog();
+        assertTrue(codeLogin instanceof GarmeVikActivityCodeLogin && codeLogin.isShowing());
+        assertNotSame(first, codeLogin);
     }
 }
