@@ -75,7 +75,7 @@ public class GarmeVikPlatformTest {
     /** Job 2: a saved account logs in silently with its token, which is refreshed; the game opens its screen. */
     @Test
     public void loginWithSavedAccountIsSilent() throws Exception {
-        String uid = saveAccount("tom", "", "");
+        String uid = TestSupport.saveAccount(server, "tom", "", "");
         String oldToken = GarmeVikLoginUIUser.getLastUser(app).get("token");
         GameActivity game = start();
         Intent second = next(game);
@@ -120,10 +120,10 @@ public class GarmeVikPlatformTest {
     @Test
     public void realNameAskedOnlyWhenMissingAndForcedBackLogsOut() throws Exception {
         server.askRealName(true, false);
-        saveAccount("has", "张三", ID);
+        TestSupport.saveAccount(server, "has", "张三", ID);
         assertSecond(next(start()));
 
-        saveAccount("ann", "", "");
+        TestSupport.saveAccount(server, "ann", "", "");
         GameActivity game = start();
         Dialog verify = waitForRealVerify();
         view(verify, "garmevik_back").performClick();
@@ -131,7 +131,7 @@ public class GarmeVikPlatformTest {
         assertFalse(verify.isShowing());
 
         server.askRealName(true, true);
-        saveAccount("bob", "", "");
+        TestSupport.saveAccount(server, "bob", "", "");
         game = start();
         verify = waitForRealVerify();
         view(verify, "garmevik_back").performClick();
@@ -151,7 +151,7 @@ public class GarmeVikPlatformTest {
     @Test
     public void realNameDialogChecksInput() throws Exception {
         server.askRealName(true, true);
-        saveAccount("dan", "", "");
+        TestSupport.saveAccount(server, "dan", "", "");
         GameActivity game = start();
         Dialog verify = waitForRealVerify();
         assertEquals("请输入正确姓名", submit(verify, "李", ID));
@@ -167,7 +167,7 @@ public class GarmeVikPlatformTest {
     @Test
     public void noticePageReportsLoginWhenClosed() throws Exception {
         server.noticeUrl(server.url() + "notice.html");
-        saveAccount("kim", "", "");
+        TestSupport.saveAccount(server, "kim", "", "");
         GameActivity game = start();
         Intent notice = next(game);
         assertEquals(GarmeVikNotice.class.getName(), notice.getComponent().getClassName());
@@ -182,7 +182,7 @@ public class GarmeVikPlatformTest {
     /** Job 16: the demo screen shows the user id, pays (unpaid, refused, unreachable) and logs out. */
     @Test
     public void demoScreenPaysAndLogsOut() throws Exception {
-        String uid = saveAccount("eve", "", "");
+        String uid = TestSupport.saveAccount(server, "eve", "", "");
         GameActivity game = start();
         Intent intent = next(game);
         GarmeVikSecondActivity demo = Robolectric.buildActivity(GarmeVikSecondActivity.class, intent).setup().get();
@@ -208,12 +208,6 @@ public class GarmeVikPlatformTest {
 
     private GameActivity start() {
         return Robolectric.buildActivity(GameActivity.class).setup().get();
-    }
-
-    private String saveAccount(String account, String idName, String idNum) {
-        String uid = server.addAccount(account, "pw123456", "", idName, idNum);
-        GarmeVikLoginUIUser.writeLocalUser(app, account, null, null, "", idNum, idName, server.login(account), uid);
-        return uid;
     }
 
     private static Intent next(Activity activity) throws Exception {

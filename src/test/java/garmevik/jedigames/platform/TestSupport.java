@@ -5,9 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import garmevik.jedigames.platform.garmeVikConst.GarmeVikPlatformConst;
+import garmevik.jedigames.platform.localcache.GarmeVikLoginUIUser;
 import garmevik.standin.SdkServerStandIn;
 
 import java.util.concurrent.Callable;
+
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Shared by the tests: the server stand-in, and waiting for the SDK's requests to answer.
@@ -19,6 +22,14 @@ public class TestSupport {
         SdkServerStandIn server = SdkServerStandIn.start();
         GarmeVikPlatformConst.SERVER = server.url();
         return server;
+    }
+
+    /** An account on the server that logged in on this device before: the next login uses its token. */
+    public static String saveAccount(SdkServerStandIn server, String account, String idName, String idNum) {
+        String uid = server.addAccount(account, "pw123456", "", idName, idNum);
+        GarmeVikLoginUIUser.writeLocalUser(RuntimeEnvironment.getApplication(), account, null, null, "", idNum, idName,
+                server.login(account), uid);
+        return uid;
     }
 
     /** Runs the main looper until the condition holds (10 s at most). */

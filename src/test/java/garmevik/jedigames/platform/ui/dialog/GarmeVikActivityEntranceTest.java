@@ -19,7 +19,6 @@ import garmevik.jedigames.platform.GarmeVikPlatform;
 import garmevik.jedigames.platform.LoginScreenTestBase;
 import garmevik.jedigames.platform.TestSupport;
 import garmevik.jedigames.platform.garmeVikConst.GarmeVikPlatformConst;
-import garmevik.jedigames.platform.localcache.GarmeVikLoginUIUser;
 import garmevik.jedigames.platform.model.GarmeVikSDKBean;
 
 import org.junit.Test;
@@ -81,8 +80,7 @@ public class GarmeVikActivityEntranceTest extends LoginScreenTestBase {
         // A saved account logs in by itself, then logs out: the entrance that follows can close.
         GarmeVikSDKBean.wechatId = "null";
         GarmeVikSDKBean.douyinId = "null";
-        String uid = server.addAccount("tom", "pw123456", "", "", "");
-        GarmeVikLoginUIUser.writeLocalUser(game, "tom", null, null, "", "", "", server.login("tom"), uid);
+        TestSupport.saveAccount(server, "tom", "", "");
         startGame(null);
         TestSupport.waitFor(() -> GarmeVikSDKBean.isLogined);
         GarmeVikPlatform.getInstance().doLogout();
