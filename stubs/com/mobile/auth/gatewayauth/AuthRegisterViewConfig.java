@@ -5,11 +5,17 @@ package com.mobile.auth.gatewayauth;
  * auth page.
  */
 public class AuthRegisterViewConfig {
+    android.view.View view;
     int rootViewId;
     CustomInterface customInterface;
 
     public static class Builder {
         private final AuthRegisterViewConfig config = new AuthRegisterViewConfig();
+
+        public Builder setView(android.view.View view) {
+            config.view = view;
+            return this;
+        }
 
         public Builder setRootViewId(int rootViewId) {
             config.rootViewId = rootViewId;

@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import garmevik.jedigames.platform.model.GarmeVikSDKBean;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 
 /**
@@ -39,7 +40,9 @@ public class GarmeVikApplication extends Application {
             // file stay null.
             if (this.getApplicationContext().getClass().getResource("/META-INF/mp.properties") != null) {
                 Properties props = new Properties();
-                props.load(this.getApplicationContext().getClass().getResourceAsStream("/META-INF/mp.properties"));
+                try (InputStream in = this.getApplicationContext().getClass().getResourceAsStream("/META-INF/mp.properties")) {
+                    props.load(in);
+                }
                 GarmeVikSDKBean.productId = props.getProperty("GARMEVIK_PRODUCT_ID");
                 GarmeVikSDKBean.productKey = props.getProperty("GARMEVIK_PRODUCT_KEY");
             } else {

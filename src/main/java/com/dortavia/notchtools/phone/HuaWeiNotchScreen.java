@@ -130,8 +130,8 @@ public class HuaWeiNotchScreen extends ThirdNotchScrean {
         if (window == null) {
             return;
         }
-        // Only the user setting is checked here. The hardware and window-flag checks are left to
-        // callers such as fullScreenUseStatus.
+        // Only the user setting is checked here. The hardware check is left to callers such as
+        // fullScreenUseStatus.
         if (!isSettingNotchEnable(window)) {
             return;
         }
@@ -202,7 +202,7 @@ public class HuaWeiNotchScreen extends ThirdNotchScrean {
     public void fullScreenUseStatus(Activity activity) {
         // The base full-screen setup runs before the Huawei flag is added.
         super.fullScreenUseStatus(activity);
-        if (isNotchEnable(activity.getWindow())) {
+        if (isHardwareNotchEnable(activity.getWindow())) {
             applyNotch(activity.getWindow());
         }
     }

@@ -178,7 +178,7 @@ public class DouYinEntryActivity extends Activity implements IApiEventHandler {
                 // A denied or cancelled authorization finishes the activity and reports loginFail
                 // without contacting the server.
                 Log.d("garmevik", "抖音 授权失败" + resp.errorCode + resp.errorMsg);
-                Toast.makeText(this, "抖音登录失败," + response.grantedPermissions, Toast.LENGTH_LONG).show();
+                Toast.makeText(this, "抖音登录失败," + resp.errorMsg, Toast.LENGTH_LONG).show();
                 if (!isFinishing()) {
                     finish();
                 }

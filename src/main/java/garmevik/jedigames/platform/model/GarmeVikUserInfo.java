@@ -39,11 +39,11 @@ public class GarmeVikUserInfo {
             mUserAccount = json.getString("account");
             mUserId = json.getString("user_id");
             mUserToken = json.getString("token");
-            mUserPhone = json.getString("phone");
-            mUserNickName = json.getString("nickname");
-            mHeadurl = json.getString("headurl");
-            mSign = json.getString("sign");
-            mTime = json.getString("time");
+            mUserPhone = json.optString("phone");
+            mUserNickName = json.optString("nickname");
+            mHeadurl = json.optString("headurl");
+            mSign = json.optString("sign");
+            mTime = json.optString("time");
             mIsIdcard = json.getString("is_idcard");
             mPhoneNumber = json.optString("phone");
             mIDCardNumber = json.optString("idcard_num","0");
@@ -51,9 +51,9 @@ public class GarmeVikUserInfo {
             noticeUrl = json.optString("notice_url","");
             showIdcard=json.getString("show_idcard");
             showBindphone=json.getString("show_bindphone");
-            floatUrl=json.getString("float_url");
-            floatShowNow=json.getInt("float_show_now");
-            isReg=json.getInt("is_reg");
+            floatUrl=json.optString("float_url");
+            floatShowNow=json.optInt("float_show_now");
+            isReg=json.optInt("is_reg");
 
         } catch (JSONException e) {
             GarmeVikPlatformLogger.doLogger("map_error=" + e.toString());

@@ -59,6 +59,8 @@ public class GarmevikWXEntryActivity {
     public void wxLogin() {
         if (api == null || !api.isWXAppInstalled()) {
             GarmeVikUtil.showToast(mActivity, "请先安装微信");
+            mActivity.finish();
+            return;
         }
 
         final SendAuth.Req req = new SendAuth.Req();

@@ -71,16 +71,12 @@ public class HuaWeiNotchScreenTest {
         assertArrayEquals(new int[]{120, 80}, notch.getNotchSize(window));
         assertFalse(notch.isNotchEnable(window));
 
-        // Before the app asks for the notch area, no fake notch is shown.
+        // Full screen on a window without the flag: the notch area is taken, the fake notch shown.
         notch.fullScreenDontUseStatus(activity);
         assertFullScreen(window);
-        assertNull(fakeNotch(window));
-
-        notch.applyNotch(window);
         assertEquals(HuaWeiNotchScreen.FLAG_NOTCH_SUPPORT, attrs.hwFlags);
         assertTrue(notch.isNotchEnable(window));
 
-        notch.fullScreenDontUseStatus(activity);
         notch.fullScreenDontUseStatus(activity);
         View fake = fakeNotch(window);
         assertNotNull(fake);
@@ -100,6 +96,8 @@ public class HuaWeiNotchScreenTest {
         notch.disApplyNotch(window);
         assertEquals(0, attrs.hwFlags);
         assertFalse(notch.isNotchEnable(window));
+        notch.applyNotch(window);
+        assertEquals(HuaWeiNotchScreen.FLAG_NOTCH_SUPPORT, attrs.hwFlags);
     }
 
     @Test

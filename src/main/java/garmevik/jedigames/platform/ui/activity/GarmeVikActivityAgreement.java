@@ -60,6 +60,9 @@ public class GarmeVikActivityAgreement extends Activity {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
+                if (mTimer != null) {
+                    mTimer.cancel();
+                }
             }
 
             @Override
@@ -98,6 +101,14 @@ public class GarmeVikActivityAgreement extends Activity {
         GarmeVikPlatformConst.URL_AGREEMENT = "http://www.sdk-site.example/" + GarmeVikSDKBean.gameID + GarmeVikSDKBean.packageId + "/protocol.html";
         Log.d("garmevik_agreement", "======>>>>>>" + GarmeVikPlatformConst.URL_AGREEMENT);
         mWebView.loadUrl(GarmeVikPlatformConst.URL_AGREEMENT);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -100,6 +100,9 @@ public class GarmeVikNotice extends Activity{
             case HIDE_CODE:
                 hide();
                 break;
+            case SHOW_CODE:
+                isShow = true;
+                break;
             default:
                 break;
         }

@@ -119,6 +119,7 @@ public class GarmeVikActivityBindPhone extends Dialog {
                 @Override
                 public void onError(String data) {
                     GarmeVikPlatformLogger.doLogger(data);
+                    GarmeVikUtil.showToast(sInstance, data);
                 }
             });
         }
@@ -157,6 +158,7 @@ public class GarmeVikActivityBindPhone extends Dialog {
                 @Override
                 public void onError(String data) {
                     GarmeVikPlatformLogger.doLogger(data);
+                    GarmeVikUtil.showToast(sInstance, data);
                 }
             });
         }

@@ -284,6 +284,7 @@ public class GarmeVikActivityCodeLogin extends Dialog {
                             GarmeVikUtil.showToast(mContext, object.getString("msg"));
                             return;
                         }
+                        countDownTimer.cancel();
                         countDownTimer.onFinish();
                         GarmeVikUtil.getStringDate();
                         // data is read with getString and parsed again. This works whether the

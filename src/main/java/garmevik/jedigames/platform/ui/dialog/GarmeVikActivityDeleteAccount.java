@@ -147,7 +147,7 @@ public class GarmeVikActivityDeleteAccount extends Dialog {
 
                         @Override
                         public void onError(String error) {
-
+                            GarmeVikUtil.showToast(sInstance, error);
                         }
                     });
 

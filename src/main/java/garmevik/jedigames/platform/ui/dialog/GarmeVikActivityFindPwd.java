@@ -32,11 +32,8 @@ import org.json.JSONObject;
  */
 public class GarmeVikActivityFindPwd extends Dialog {
 
-    /**
-     * Static, so every instance shares it, and all of them use the Activity of the most recently
-     * constructed dialog.
-     */
-    static Activity sInstance;
+    /** The Activity this dialog was constructed with. */
+    Activity sInstance;
     private AppCompatTextView btnSubmit;
     private EditText etAcc, etCode;
     private AppCompatTextView jd_btnGetVerifyCode;
@@ -153,6 +150,7 @@ public class GarmeVikActivityFindPwd extends Dialog {
             @Override
             public void onError(String error) {
                 GarmeVikPlatformLogger.doLogger(error);
+                GarmeVikUtil.showToast(sInstance, error);
             }
         });
     }
@@ -162,6 +160,10 @@ public class GarmeVikActivityFindPwd extends Dialog {
         // Both fields are cleared on every dismiss, so anything read from them must be read before
         // calling this.
         super.dismiss();
+        if (downTimer != null) {
+            downTimer.cancel();
+            downTimer.onFinish();
+        }
         sInstance.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -213,6 +215,7 @@ public class GarmeVikActivityFindPwd extends Dialog {
                 @Override
                 public void onError(String error) {
                     GarmeVikPlatformLogger.doLogger(error);
+                    GarmeVikUtil.showToast(sInstance, error);
                 }
             });
         }

@@ -111,6 +111,7 @@ public class GarmeVikActivityNewPwd extends Dialog {
                 @Override
                 public void onError(String error) {
                     GarmeVikPlatformLogger.doLogger(error);
+                    GarmeVikUtil.showToast(sInstance, error);
                 }
             });
         }

@@ -227,6 +227,7 @@ public class GarmeVikActivityQuickLogin  {
 
         // Clicking this view only shows a toast; it does not switch login mode itself.
         phoneNumberAuthHelper.addAuthRegistViewConfig("switch_msg", new AuthRegisterViewConfig.Builder()
+                .setView(initDynamicView())
                 .setRootViewId(0)
                 .setCustomInterface(new CustomInterface() {
                     @Override

@@ -31,7 +31,7 @@ import org.json.JSONObject;
 
 public class GarmeVikActivityRealVerify extends Dialog {
 
-    static Activity sInstance;
+    Activity sInstance;
     private String idCardName;
     private String idCardNumber;
 
@@ -139,6 +139,7 @@ public class GarmeVikActivityRealVerify extends Dialog {
                 @Override
                 public void onError(String data) {
                     GarmeVikPlatformLogger.doLogger(data);
+                    GarmeVikUtil.showToast(sInstance, data);
                 }
             });
 

@@ -119,7 +119,7 @@ public class GarmeVikActivityUnbind extends Dialog{
 
                 @Override
                 public void onError(String data) {
-
+                    GarmeVikUtil.showToast(sInstance, data);
                 }
             });
         }
@@ -162,6 +162,7 @@ public class GarmeVikActivityUnbind extends Dialog{
 
                 @Override
                 public void onError(String data) {
+                    GarmeVikUtil.showToast(sInstance, data);
                 }
             });
         }

@@ -18,7 +18,7 @@ public class GarmeVikDialogAcc extends Dialog {
 
     private AppCompatTextView account, password, btnConfirm, screenshot;
     private String  accountInfo, passwordInfo;
-    static Activity sInstance;
+    Activity sInstance;
     int logoHeight;
     private ConstraintLayout clAccountInfo;
     private closeCallback callback;

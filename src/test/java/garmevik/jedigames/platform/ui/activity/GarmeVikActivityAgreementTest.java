@@ -2,19 +2,26 @@ package garmevik.jedigames.platform.ui.activity;
 
 import static garmevik.jedigames.platform.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.webkit.WebView;
 
 import com.dortavia.xingzhan.demo.GameActivity;
 
 import garmevik.jedigames.platform.util.GarmeVikRESFinder;
 
+import java.util.Timer;
+import java.util.TimerTask;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -46,5 +53,31 @@ public class GarmeVikActivityAgreementTest {
         shadowOf(web).getWebViewClient().onPageStarted(web, shadowOf(web).getLastLoadedUrl(), null);
         waitFor(page::isFinishing);
         assertEquals("请求超时,请重新尝试", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void loadedOrClosedPageStopsItsTimer() throws Exception {
+        ActivityController<GarmeVikActivityAgreement> controller =
+                Robolectric.buildActivity(GarmeVikActivityAgreement.class).setup();
+        GarmeVikActivityAgreement page = controller.get();
+        ReflectionHelpers.setField(page, "mTimeout", 300L);
+        WebView web = webView(page);
+        // The page loads in full: its timer stops.
+        shadowOf(web).performSuccessfulPageLoadClientCallbacks();
+        web.loadUrl(shadowOf(web).getLastLoadedUrl());
+        shadowOf(Looper.getMainLooper()).idle();
+        Timer timer = ReflectionHelpers.getField(page, "mTimer");
+        assertThrows(IllegalStateException.class, () -> timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+            }
+        }, 0));
+        // Another page starts loading and the user closes the screen before the limit.
+        shadowOf(web).getWebViewClient().onPageStarted(web, shadowOf(web).getLastLoadedUrl(), null);
+        page.findViewById(GarmeVikRESFinder.getId(page, "id", "garmevik_btnClose")).performClick();
+        controller.pause().stop().destroy();
+        Thread.sleep(700);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 }
