@@ -44,11 +44,11 @@ public class HuaWeiNotchScreen extends ThirdNotchScrean {
             ClassLoader cl = context.getClassLoader();
             // The class is loaded by name through the window context's class loader, so it is
             // never needed at compile time. Where it is absent, this method returns false.
-            Class HwNotchSizeUtil = cl.loadClass("com.huawei.android.util.HwNotchSizeUtil");
-            Method get = HwNotchSizeUtil.getMethod("hasNotchInScreen");
+            Class hwNotchSizeUtil = cl.loadClass("com.huawei.android.util.HwNotchSizeUtil");
+            Method get = hwNotchSizeUtil.getMethod("hasNotchInScreen");
             // hasNotchInScreen is invoked as a static method, so the Class object passed as the
             // receiver is ignored.
-            return (boolean) get.invoke(HwNotchSizeUtil);
+            return (boolean) get.invoke(hwNotchSizeUtil);
         } catch (ClassNotFoundException e) {
             Log.d(TAG, "isHardwareNotchEnable ClassNotFoundException:" + e.getMessage());
         } catch (NoSuchMethodException e) {
@@ -81,13 +81,12 @@ public class HuaWeiNotchScreen extends ThirdNotchScrean {
     public boolean isSoftAppNotchEnable(Window window) {
 
         try {
-            int FLAG_NOTCH_SUPPORT = 0x00010000;
-            Field fla = window.getAttributes().getClass().getField("hwFlags");
-            fla.setAccessible(true);
+            Field hwFlags = window.getAttributes().getClass().getField("hwFlags");
+            hwFlags.setAccessible(true);
 
             // Only the FLAG_NOTCH_SUPPORT bit of hwFlags is tested. For example, 0x00010004 &
             // 0x00010000 = 0x00010000 gives true, while 0x00000004 gives false.
-            boolean isSoftAppEnable = ((Integer) fla.get(window.getAttributes()) & 0x00010000) == FLAG_NOTCH_SUPPORT;
+            boolean isSoftAppEnable = ((Integer) hwFlags.get(window.getAttributes()) & FLAG_NOTCH_SUPPORT) == FLAG_NOTCH_SUPPORT;
 
             Log.d(TAG, "isSoftAppNotchEnable:" + isSoftAppEnable);
             if (isSoftAppEnable) {
@@ -109,10 +108,10 @@ public class HuaWeiNotchScreen extends ThirdNotchScrean {
         try {
             Context context = window.getContext();
             ClassLoader cl = context.getClassLoader();
-            Class HwNotchSizeUtil = cl.loadClass("com.huawei.android.util.HwNotchSizeUtil");
-            Method get = HwNotchSizeUtil.getMethod("getNotchSize");
+            Class hwNotchSizeUtil = cl.loadClass("com.huawei.android.util.HwNotchSizeUtil");
+            Method get = hwNotchSizeUtil.getMethod("getNotchSize");
             // The vendor array is returned as is; its length and order are not checked here.
-            return (int[]) get.invoke(HwNotchSizeUtil);
+            return (int[]) get.invoke(hwNotchSizeUtil);
         } catch (ClassNotFoundException e) {
             Log.d(TAG, "getNotchSizeAtHuawei ClassNotFoundException");
         } catch (NoSuchMethodException e) {
@@ -135,12 +134,12 @@ public class HuaWeiNotchScreen extends ThirdNotchScrean {
         if (!isSettingNotchEnable(window)) {
             return;
         }
-        WindowManager.LayoutParams LayoutParams = window.getAttributes();
+        WindowManager.LayoutParams layoutParams = window.getAttributes();
         try {
             Class cls = Class.forName("com.huawei.android.view.LayoutParamsEx");
             Constructor con = cls.getConstructor(WindowManager.LayoutParams.class);
             //layoutParamsExObj就是要反射使用的类
-            Object layoutParamsExObj = con.newInstance(LayoutParams);
+            Object layoutParamsExObj = con.newInstance(layoutParams);
             Method m = cls.getMethod("addHwFlags", int.class);
             m.invoke(layoutParamsExObj, FLAG_NOTCH_SUPPORT);
         } catch (ClassNotFoundException e) {
@@ -165,12 +164,12 @@ public class HuaWeiNotchScreen extends ThirdNotchScrean {
         }
         // This uses the same LayoutParamsEx wrapper as applyNotch, but calls clearHwFlags with the
         // same flag.
-        WindowManager.LayoutParams LayoutParams = window.getAttributes();
+        WindowManager.LayoutParams layoutParams = window.getAttributes();
         try {
             Class cls = Class.forName("com.huawei.android.view.LayoutParamsEx");
             Constructor con = cls.getConstructor(WindowManager.LayoutParams.class);
             //layoutParamsExObj就是要反射使用的类
-            Object layoutParamsExObj = con.newInstance(LayoutParams);
+            Object layoutParamsExObj = con.newInstance(layoutParams);
             Method m = cls.getMethod("clearHwFlags", int.class);
             m.invoke(layoutParamsExObj, FLAG_NOTCH_SUPPORT);
         } catch (ClassNotFoundException e) {
