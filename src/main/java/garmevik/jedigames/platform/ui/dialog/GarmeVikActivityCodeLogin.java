@@ -12,6 +12,7 @@ import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -102,9 +103,9 @@ public class GarmeVikActivityCodeLogin extends Dialog {
         tvAgreement.setText(spanStr);
 
         TextViewCompat.setAutoSizeTextTypeWithDefaults(tvAgreement, TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM);
-        // Uniform auto-size from 5 to 10 sp in 2 sp steps (the last 2 is the sp unit). The
-        // agreement line shrinks to 5, 7 or 9 sp to fit.
-        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(tvAgreement, 5, 10, 2, 2);
+        // Uniform auto-size from 5 to 10 sp in 2 sp steps. The agreement line shrinks to 5, 7 or 9
+        // sp to fit.
+        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(tvAgreement, 5, 10, 2, TypedValue.COMPLEX_UNIT_SP);
 
         tvCode.setOnClickListener(new codeListener());
         tvEnter.setOnClickListener(new enterListener());

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatTextView;
@@ -37,7 +38,7 @@ public class GarmeVikActivityDeleteTips extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(GarmeVikRESFinder.getId(sInstance, "layout", "garmevik_dialog_dele_tips"));
 
-        getWindow().setLayout(-1, -1);
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         setCancelable(false);
 
         tvTitle = findViewById(GarmeVikRESFinder.getId(sInstance, "id", "garmevik_title"));

@@ -13,6 +13,7 @@ import android.text.style.ClickableSpan;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
@@ -60,9 +61,9 @@ public class GarmeVikActivityEntrance extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(GarmeVikRESFinder.getId(sInstance, "layout", "garmevik_dialog_entrance"));
 
-        // -1 is MATCH_PARENT, so the dialog fills the window. With cancelling disabled, it closes
-        // only through its own buttons.
-        getWindow().setLayout(-1, -1);
+        // The dialog fills the window. With cancelling disabled, it closes only through its own
+        // buttons.
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         setCancelable(false);
 
         tvPhoneLogin = findViewById(GarmeVikRESFinder.getId(sInstance, "id", "garmevik_login"));

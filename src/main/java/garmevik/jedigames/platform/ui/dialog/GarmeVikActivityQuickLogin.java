@@ -466,8 +466,7 @@ public class GarmeVikActivityQuickLogin  {
 
         Activity currentActivity = (Activity)mContext;
         int currentRotation = currentActivity.getWindowManager().getDefaultDisplay().getRotation();
-        // 3 means "use the orientation the activity requested"
-        if (mCurrentOrientation == 3) {
+        if (mCurrentOrientation == ActivityInfo.SCREEN_ORIENTATION_BEHIND) {
             mCurrentOrientation = currentActivity.getRequestedOrientation();
         }
         if ((mCurrentOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE ||

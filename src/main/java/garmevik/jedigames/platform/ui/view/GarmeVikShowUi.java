@@ -3,6 +3,7 @@ package garmevik.jedigames.platform.ui.view;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -57,7 +58,7 @@ public class GarmeVikShowUi {
     public static void showRuleDialog(Activity activity, String url) {
         final Dialog dialog = new Dialog(activity, GarmeVikRESFinder.getId(activity, "style", "garmevik_ui_doalog"));
         dialog.setContentView(GarmeVikRESFinder.getId(activity, "layout", "garmevik_activity_agreement"));
-        dialog.getWindow().setLayout(-1, -1);
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         dialog.findViewById(GarmeVikRESFinder.getId(activity, "id", "garmevik_btnClose"))
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
