@@ -46,10 +46,10 @@ public class GarmeVikTokenAutoLogin {
                             Log.d("garmevik", "showCheckIdcard =" + GarmeVikSDKBean.showCheckIdcard);
                             String mAccount = content.getString("account");
                             String mToken = content.getString("token");
-                            String mUserId = content.getString("user_id");
+                            content.getString("user_id");
                             //初始化
                             GarmeVikPlatform.getInstance().loginCallback(content);
-                            String mIsIDcard = content.getString("is_idcard");
+                            content.getString("is_idcard");
                             GarmeVikSDKBean.isForceIdcard = content.getInt("is_force_idcard");
                             GarmeVikSDKBean.isShowIDcard = content.getInt("show_idcard");
                             GarmeVikSDKBean.isShowBindPhone = content.getInt("show_bindphone");

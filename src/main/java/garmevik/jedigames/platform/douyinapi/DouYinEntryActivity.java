@@ -3,7 +3,6 @@ package garmevik.jedigames.platform.douyinapi;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -109,29 +108,23 @@ public class DouYinEntryActivity extends Activity implements IApiEventHandler {
                                     JSONObject jSONResult = new JSONObject(response);
                                     if (jSONResult.getInt("code") == 0) {
 
-                                        GarmeVikUtil.getStringDate();
                                         JSONObject content = new JSONObject(jSONResult.getString("data"));
                                         GarmeVikSDKBean.showCheckIdcard = content.getInt("show_check_idcard");
                                         GarmeVikSDKBean.realVerifyTips = content.getString("show_idcard_tip_msg");
                                         Log.d("garmevik", "showCheckIdcard =" + GarmeVikSDKBean.showCheckIdcard);
-                                        String mToken = content.getString("token");
-                                        String phone = content.getString("phone");
-                                        // getString throws JSONException when the key is absent,
-                                        // so a missing idcard field ends in the catch branch
-                                        // below.
-                                        if (!TextUtils.isEmpty(content.getString("idcard_num"))) {
-                                            String idCard = content.getString("idcard_num");
-                                        }
-                                        if (!TextUtils.isEmpty(content.getString("idcard_name"))) {
-                                            String idCardName = content.getString("idcard_name");
-                                        }
-                                        String mUserId = content.getString("user_id");
-                                        String mAccount = content.getString("account");
+                                        // Required fields: getString throws JSONException when
+                                        // a key is absent, which ends in the catch branch below.
+                                        content.getString("token");
+                                        content.getString("phone");
+                                        content.getString("idcard_num");
+                                        content.getString("idcard_name");
+                                        content.getString("user_id");
+                                        content.getString("account");
                                         //初始化
                                         GarmeVikPlatform.getInstance().loginCallback(content);
                                         // As in token login, loginCallback runs before the id-card
                                         // flags are stored and before doCpLoginCallback.
-                                        String mIsIDcard = content.getString("is_idcard");
+                                        content.getString("is_idcard");
                                         GarmeVikSDKBean.isForceIdcard = content.getInt("is_force_idcard");
                                         GarmeVikSDKBean.isShowIDcard = content.getInt("show_idcard");
                                         GarmeVikSDKBean.isShowBindPhone = content.getInt("show_bindphone");

@@ -5,7 +5,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.text.TextUtils;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
@@ -161,7 +160,6 @@ public class GarmevikWXEntryActivity {
                                         // Server code 0 means success. Any other value reports
                                         // loginFail and shows the server's msg text.
                                         if (obj.getInt("code") == 0) {
-                                            GarmeVikUtil.getStringDate();
                                             // The data field arrives as a JSON-encoded string and
                                             // is parsed a second time.
                                             JSONObject data = new JSONObject(obj.getString("data"));
@@ -172,12 +170,8 @@ public class GarmevikWXEntryActivity {
                                             // 读取字段以校验返回数据完整，缺失时抛出 JSONException
                                             data.getString("token");
                                             data.getString("phone");
-                                            if(!TextUtils.isEmpty(data.getString("idcard_num"))){
-                                                data.getString("idcard_num");
-                                            }
-                                            if(!TextUtils.isEmpty(data.getString("idcard_name"))){
-                                                data.getString("idcard_name");
-                                            }
+                                            data.getString("idcard_num");
+                                            data.getString("idcard_name");
                                             data.getString("user_id");
                                             data.getString("account");
                                             // loginCallback fires before is_idcard and the later
@@ -209,7 +203,7 @@ public class GarmevikWXEntryActivity {
                                         e.printStackTrace();
                                         // Unlike the other paths, this finishes without checking
                                         // isFinishing first.
-                                        GarmevikWXEntryActivity.this.mActivity.finish();
+                                        mActivity.finish();
                                     }
                                 }
 

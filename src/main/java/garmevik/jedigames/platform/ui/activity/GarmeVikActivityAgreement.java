@@ -35,7 +35,6 @@ public class GarmeVikActivityAgreement extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(GarmeVikResourcesManager.getLayoutId(this, "garmevik_activity_agreement"));
 
-        getWindowManager().getDefaultDisplay();
         WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
         layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
         layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;

@@ -37,7 +37,7 @@ public class GarmeVikNotice extends Activity{
         mContext = this;
         setContentView(GarmeVikRESFinder.getId(this,"layout","garmevik_activity_notice"));
 
-        mWebView = (WebView) findViewById(GarmeVikRESFinder.getId(mContext,"id","garmevik_notice_webview"));
+        mWebView = findViewById(GarmeVikRESFinder.getId(mContext,"id","garmevik_notice_webview"));
         WebSettings webSettings = mWebView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
@@ -50,7 +50,6 @@ public class GarmeVikNotice extends Activity{
         mWebView.setWebViewClient(new MyWebViewClient());
 
 
-        GarmeVikPlatform.getInstance();
         Log.d("XCC","getNoticeUrl ="+GarmeVikPlatform.mUserInfo.getNoticeUrl());
         mWebView.loadUrl(GarmeVikPlatform.mUserInfo.getNoticeUrl());
         eventType = "login";
@@ -63,7 +62,6 @@ public class GarmeVikNotice extends Activity{
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
                 Uri content_url = Uri.parse(data);
-                intent.setData(content_url);
                 intent.setData(content_url);
                 if(intent.resolveActivity(mContext.getPackageManager()) != null){
                     mContext.startActivity(intent);

@@ -287,7 +287,6 @@ public class GarmeVikActivityCodeLogin extends Dialog {
                         }
                         countDownTimer.cancel();
                         countDownTimer.onFinish();
-                        GarmeVikUtil.getStringDate();
                         // data is read with getString and parsed again. This works whether the
                         // server sends an object or its JSON text.
                         JSONObject data = new JSONObject(object.getString("data"));

@@ -81,7 +81,6 @@ public class GarmeVikActivityDeleteTips extends Dialog {
             GarmeVikSDKBean.currentIDCardName = "";
             GarmeVikSDKBean.currentIDCardNumber = "";
             GarmeVikSDKBean.currentToken = "";
-            GarmeVikSDKBean.currentPassword = "";
             GarmeVikSDKBean.sLastLoginAccount = "";
 
             GarmeVikShowUi.showLoginUI(sInstance);

@@ -106,7 +106,7 @@ public class GarmeVikActivityEntrance extends Dialog {
 
 
         // Hidden by default and revealed only when WeChat login is enabled.
-        wxLoginBtn = (AppCompatImageView) findViewById(GarmeVikRESFinder.getId(sInstance, "id", "garmevik_wx_login"));
+        wxLoginBtn = findViewById(GarmeVikRESFinder.getId(sInstance, "id", "garmevik_wx_login"));
         if (wxLoginBtn != null)
             wxLoginBtn.setVisibility(View.GONE);
 
@@ -141,7 +141,7 @@ public class GarmeVikActivityEntrance extends Dialog {
             });
         }
 
-        titokLoginBtn = (AppCompatImageView) findViewById(GarmeVikRESFinder.getId(sInstance, "id", "garmevik_titok_login"));
+        titokLoginBtn = findViewById(GarmeVikRESFinder.getId(sInstance, "id", "garmevik_titok_login"));
         if (titokLoginBtn != null)
             titokLoginBtn.setVisibility(View.GONE);
 

@@ -38,7 +38,6 @@ public class GarmeVikActivityFindPwd extends Dialog {
     private AppCompatTextView btnSubmit;
     private EditText etAcc, etCode;
     private AppCompatTextView jd_btnGetVerifyCode;
-    CharSequence charSequence;
     CountDownTimer downTimer;
 
     String fgAccount;
@@ -109,7 +108,7 @@ public class GarmeVikActivityFindPwd extends Dialog {
     private void doGetVerifyCode() {
         String account = etAcc.getText().toString();
 
-        if (TextUtils.isEmpty(account) || account.length() == 0) {
+        if (TextUtils.isEmpty(account)) {
             GarmeVikUtil.showToast(sInstance, "请输入游戏账号!");
             return;
         }

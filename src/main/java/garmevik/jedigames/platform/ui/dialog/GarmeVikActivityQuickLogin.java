@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
-import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 import android.util.TypedValue;
@@ -214,7 +213,6 @@ public class GarmeVikActivityQuickLogin  {
         phoneNumberAuthHelper.removePrivacyAuthRegisterViewConfig();
         phoneNumberAuthHelper.removePrivacyRegisterXmlConfig();
 
-        int height = Build.VERSION.SDK_INT;
         // This must precede the size math below, because it fills mScreenWidthDp/mScreenHeightDp.
         // SCREEN_ORIENTATION_BEHIND takes the Activity's requested orientation.
         updateScreenSize(ActivityInfo.SCREEN_ORIENTATION_BEHIND);
@@ -367,21 +365,20 @@ public class GarmeVikActivityQuickLogin  {
                                             // getInt/getString throw JSONException on missing
                                             // fields, and that exception leaves onSuccess.
                                             if(data.getInt("code") == 0){
-                                                String login_time = GarmeVikUtil.getStringDate();
                                                 JSONObject data_obj = new JSONObject(data.getString("data"));
                                                 GarmeVikSDKBean.showCheckIdcard = data_obj.getInt("show_check_idcard");
                                                 GarmeVikSDKBean.realVerifyTips = data_obj.getString("show_idcard_tip_msg");
 
                                                 Log.d(TAG,"showCheckIdcard ="+GarmeVikSDKBean.showCheckIdcard);
 
-                                                String login_account = data_obj.getString("account");
-                                                String login_token = data_obj.getString("token");
-                                                String login_user_id = data_obj.getString("user_id");
+                                                data_obj.getString("account");
+                                                data_obj.getString("token");
+                                                data_obj.getString("user_id");
                                                 // loginCallback runs before the id-card and
                                                 // bind-phone flags below are updated.
                                                 // doCpLoginCallback runs after them.
                                                 GarmeVikPlatform.getInstance().loginCallback(data_obj);
-                                                String login_isIdcard = data_obj.getString("is_idcard");
+                                                data_obj.getString("is_idcard");
                                                 GarmeVikSDKBean.isForceIdcard = data_obj.getInt("is_force_idcard");
                                                 GarmeVikSDKBean.isShowIDcard = data_obj.getInt("show_idcard");
                                                 GarmeVikSDKBean.isShowBindPhone = data_obj.getInt("show_bindphone");

@@ -123,7 +123,7 @@ public class GarmeVikActivityRealVerify extends Dialog {
                         if (code == 0) {
                             if (GarmeVikSDKBean.siNeedSaveData) {
                                 //记录用户信息
-                                GarmeVikLoginUIUser.writeLocalUser(sInstance, GarmeVikPlatform.getInstance().mUserInfo.getUserAccount(), GarmeVikSDKBean.sLastLoginPwd, GarmeVikUtil.getStringDate(), GarmeVikPlatform.getInstance().mUserInfo.getmPhoneNumber(), idCardNumber, idCardName, GarmeVikPlatform.getInstance().mUserInfo.getUserToken(), GarmeVikPlatform.getInstance().mUserInfo.getUserId());
+                                GarmeVikLoginUIUser.writeLocalUser(sInstance, GarmeVikPlatform.mUserInfo.getUserAccount(), GarmeVikSDKBean.sLastLoginPwd, GarmeVikUtil.getStringDate(), GarmeVikPlatform.mUserInfo.getmPhoneNumber(), idCardNumber, idCardName, GarmeVikPlatform.mUserInfo.getUserToken(), GarmeVikPlatform.mUserInfo.getUserId());
                             }
                             GarmeVikUtil.showToast(sInstance, "认证成功");
                             GarmeVikPlatform.getInstance().showNotice();

@@ -32,7 +32,6 @@ public class GarmeVikActivityUnbind extends Dialog{
     ImageView btnBack;
     private EditText etAccount,etCode;
     private Activity sInstance;
-    CharSequence charSequence;
 
     public GarmeVikActivityUnbind(Context context) {
         super(context, GarmeVikRESFinder.getId(context, "style", "garmevik_ui_doalog"));

@@ -19,7 +19,6 @@ public class GarmeVikDialogAcc extends Dialog {
     private AppCompatTextView account, password, btnConfirm, screenshot;
     private String  accountInfo, passwordInfo;
     Activity sInstance;
-    int logoHeight;
     private ConstraintLayout clAccountInfo;
     private closeCallback callback;
 
