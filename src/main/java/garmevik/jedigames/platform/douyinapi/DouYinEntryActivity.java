@@ -105,10 +105,10 @@ public class DouYinEntryActivity extends Activity implements IApiEventHandler {
                             public void onSuccess(String response) {
                                 GarmeVikPlatformLogger.doLogger(GarmeVikSDKBean.ThirdLoginType.wechat + ":  " + response);
                                 try {
-                                    JSONObject jSONResult = new JSONObject(response);
-                                    if (jSONResult.getInt("code") == 0) {
+                                    JSONObject jsonResult = new JSONObject(response);
+                                    if (jsonResult.getInt("code") == 0) {
 
-                                        JSONObject content = new JSONObject(jSONResult.getString("data"));
+                                        JSONObject content = new JSONObject(jsonResult.getString("data"));
                                         GarmeVikSDKBean.showCheckIdcard = content.getInt("show_check_idcard");
                                         GarmeVikSDKBean.realVerifyTips = content.getString("show_idcard_tip_msg");
                                         Log.d("garmevik", "showCheckIdcard =" + GarmeVikSDKBean.showCheckIdcard);
@@ -134,7 +134,7 @@ public class DouYinEntryActivity extends Activity implements IApiEventHandler {
                                         //关闭SDK登录相关页面
                                         GarmeVikShowUi.closeEntrance(GarmeVikPlatform.sActivity);
                                     } else {
-                                        String mMsg = jSONResult.getString("msg");
+                                        String mMsg = jsonResult.getString("msg");
                                         GarmeVikPlatform.getInstance().loginFail();
                                         GarmeVikUtil.showToast(DouYinEntryActivity.this, mMsg);
                                     }

@@ -93,7 +93,7 @@ public class GarmeVikNotice extends Activity{
     }
 
 
-    public void handVsgMessage(Message msg) {
+    public void handleMessage(Message msg) {
         switch (msg.what) {
             case HIDE_CODE:
                 hide();
@@ -126,7 +126,7 @@ public class GarmeVikNotice extends Activity{
         public void handleMessage(Message msg){
             GarmeVikNotice reference = garmeVikNoticeWeakReference.get();
             if(reference != null){
-                reference.handVsgMessage(msg);
+                reference.handleMessage(msg);
             }
         }
     }

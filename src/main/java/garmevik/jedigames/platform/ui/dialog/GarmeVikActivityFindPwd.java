@@ -37,7 +37,7 @@ public class GarmeVikActivityFindPwd extends Dialog {
     Activity sInstance;
     private AppCompatTextView btnSubmit;
     private EditText etAcc, etCode;
-    private AppCompatTextView jd_btnGetVerifyCode;
+    private AppCompatTextView btnGetVerifyCode;
     CountDownTimer downTimer;
 
     String fgAccount;
@@ -56,8 +56,8 @@ public class GarmeVikActivityFindPwd extends Dialog {
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         setCancelable(false);
 
-        jd_btnGetVerifyCode = findViewById(GarmeVikRESFinder.getId(sInstance, "id", "garmevik_get_code"));
-        jd_btnGetVerifyCode.setOnClickListener(new View.OnClickListener() {
+        btnGetVerifyCode = findViewById(GarmeVikRESFinder.getId(sInstance, "id", "garmevik_get_code"));
+        btnGetVerifyCode.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -118,14 +118,14 @@ public class GarmeVikActivityFindPwd extends Dialog {
         downTimer = new CountDownTimer(60 * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                jd_btnGetVerifyCode.setEnabled(false);
-                jd_btnGetVerifyCode.setText("已发送（" + millisUntilFinished / 1000 + ")");
+                btnGetVerifyCode.setEnabled(false);
+                btnGetVerifyCode.setText("已发送（" + millisUntilFinished / 1000 + ")");
             }
 
             @Override
             public void onFinish() {
-                jd_btnGetVerifyCode.setEnabled(true);
-                jd_btnGetVerifyCode.setText("获取验证码");
+                btnGetVerifyCode.setEnabled(true);
+                btnGetVerifyCode.setText("获取验证码");
             }
         };
         GarmeVikHttpRequest.doPost(sInstance, GarmeVikPlatformConst.URL_PHONE_CODE, GarmeVikHttpParams.phoneCode(2, "", account, ""), new GarmeVikRequestCallback() {

@@ -457,24 +457,24 @@ public class GarmeVikActivityQuickLogin  {
      * the actual rotation. Example: 400x800 dp with a landscape request gives width 800 and height
      * 400.
      */
-    protected void updateScreenSize(int mCurrentOrientation){
+    protected void updateScreenSize(int orientation){
         int uiWidth = px2dp(mContext, GarmeVikUtil.getScreenWidth(mContext));
         int uiHeight = px2dp(mContext, GarmeVikUtil.getScreenHeight(mContext));
 
         Activity currentActivity = (Activity)mContext;
         int currentRotation = currentActivity.getWindowManager().getDefaultDisplay().getRotation();
-        if (mCurrentOrientation == ActivityInfo.SCREEN_ORIENTATION_BEHIND) {
-            mCurrentOrientation = currentActivity.getRequestedOrientation();
+        if (orientation == ActivityInfo.SCREEN_ORIENTATION_BEHIND) {
+            orientation = currentActivity.getRequestedOrientation();
         }
-        if ((mCurrentOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE ||
-                mCurrentOrientation == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE ||
-                mCurrentOrientation == ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE)) {
+        if ((orientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE ||
+                orientation == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE ||
+                orientation == ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE)) {
             // Forcing 1 or 2 makes only the requested orientation decide the swap, whatever the
             // current display rotation is.
             currentRotation = 1;
-        } else if ((mCurrentOrientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT ||
-                mCurrentOrientation == ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT ||
-                mCurrentOrientation == ActivityInfo.SCREEN_ORIENTATION_USER_PORTRAIT)) {
+        } else if ((orientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT ||
+                orientation == ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT ||
+                orientation == ActivityInfo.SCREEN_ORIENTATION_USER_PORTRAIT)) {
             currentRotation = 2;
         }
 

@@ -50,7 +50,7 @@ public class GarmeVikActivityRealVerify extends Dialog {
         btnCheckout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                doRegist();
+                doRealVerify();
             }
         });
         AppCompatTextView btnBack = findViewById(GarmeVikRESFinder.getId(sInstance, "id", "garmevik_back"));
@@ -92,7 +92,7 @@ public class GarmeVikActivityRealVerify extends Dialog {
         });
     }
 
-    private void doRegist() {
+    private void doRealVerify() {
         idCardName = ((EditText) findViewById(GarmeVikRESFinder.getId(sInstance, "id", "garmevik_et_name"))).getText().toString();
         idCardNumber = ((EditText) findViewById(GarmeVikRESFinder.getId(sInstance, "id", "garmevik_et_idCard"))).getText().toString();
 

@@ -67,13 +67,13 @@ public class GarmeVikActivitySecurity extends Dialog {
         }
         Log.d("garmevik","replace_name ="+replace);
 
-        StringBuffer ab = new StringBuffer(GarmeVikSDKBean.currentIDCardName);
-        if (length > 0) ab.replace(1, GarmeVikSDKBean.currentIDCardName.length(), replace);
-        String str = ab.toString();
-        Log.d("garmevik","newStr_name ="+str);
+        StringBuffer nameBuffer = new StringBuffer(GarmeVikSDKBean.currentIDCardName);
+        if (length > 0) nameBuffer.replace(1, GarmeVikSDKBean.currentIDCardName.length(), replace);
+        String maskedName = nameBuffer.toString();
+        Log.d("garmevik","newStr_name ="+maskedName);
 
 
-        tvIdCardName.setText("实名信息: " + str);
+        tvIdCardName.setText("实名信息: " + maskedName);
         tvService = findViewById(GarmeVikRESFinder.getId(sInstance, "id", "garmevik_tips"));
         tvService.setText("如有其他咨询需求，请联系客服:" + "\n" + GarmeVikSDKBean.kefuQQ);
 

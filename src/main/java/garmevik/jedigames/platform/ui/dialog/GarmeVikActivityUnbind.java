@@ -82,10 +82,10 @@ public class GarmeVikActivityUnbind extends Dialog{
                 @Override
                 public void onSuccess(String data) throws JSONException {
                     GarmeVikPlatformLogger.doLogger(data);
-                    JSONObject object1 = new JSONObject(data);
-                    int code1 = object1.getInt("code");
-                    String msg = object1.getString("msg");
-                    if (code1 == 0) {
+                    JSONObject object = new JSONObject(data);
+                    int code = object.getInt("code");
+                    String msg = object.getString("msg");
+                    if (code == 0) {
                         sInstance.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
