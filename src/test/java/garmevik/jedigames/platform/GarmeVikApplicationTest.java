@@ -13,7 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class GarmeVikApplicationTest {
 
-    /** Job 1: the host's manifest meta-data lands in GarmeVikSDKBean when the app starts. */
+    /** The host's manifest meta-data lands in GarmeVikSDKBean when the app starts. */
     @Test
     public void startCopiesTheManifestSettings() {
         assertTrue(RuntimeEnvironment.getApplication() instanceof GarmeVikApplication);

@@ -63,7 +63,7 @@ public class GarmeVikPlatformTest {
         server.stop();
     }
 
-    /** Job 2: a first start without a saved account opens the login entrance. */
+    /** A first start without a saved account opens the login entrance. */
     @Test
     public void loginWithoutSavedAccountOpensEntrance() {
         start();
@@ -72,7 +72,7 @@ public class GarmeVikPlatformTest {
         assertTrue(entrance.isShowing());
     }
 
-    /** Job 2: a saved account logs in silently with its token, which is refreshed; the game opens its screen. */
+    /** A saved account logs in silently with its token, which is refreshed; the game opens its screen. */
     @Test
     public void loginWithSavedAccountIsSilent() throws Exception {
         String uid = TestSupport.saveAccount(server, "tom", "", "");
@@ -86,7 +86,7 @@ public class GarmeVikPlatformTest {
         assertEquals(server.token("tom"), GarmeVikLoginUIUser.getLastUser(app).get("token"));
     }
 
-    /** Job 8: a first login by SMS keeps the session and saves the account for the next start. */
+    /** A first login by SMS keeps the session and saves the account for the next start. */
     @Test
     public void smsLoginKeepsSessionAndSavesAccount() throws Exception {
         GameActivity game = start();
@@ -163,7 +163,7 @@ public class GarmeVikPlatformTest {
         assertSecond(next(game));
     }
 
-    /** Job 8: a notice URL opens the notice page, and its back reports the login to the game. */
+    /** A notice URL opens the notice page, and its back reports the login to the game. */
     @Test
     public void noticePageReportsLoginWhenClosed() throws Exception {
         server.noticeUrl(server.url() + "notice.html");
@@ -179,7 +179,7 @@ public class GarmeVikPlatformTest {
         assertSecond(next(game));
     }
 
-    /** Job 16: the demo screen shows the user id, pays (unpaid, refused, unreachable) and logs out. */
+    /** The demo screen shows the user id, pays (unpaid, refused, unreachable) and logs out. */
     @Test
     public void demoScreenPaysAndLogsOut() throws Exception {
         String uid = TestSupport.saveAccount(server, "eve", "", "");

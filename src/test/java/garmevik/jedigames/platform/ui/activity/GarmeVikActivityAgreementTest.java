@@ -25,7 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 15: the game's protocol page. */
+/** The game's protocol page. */
 @RunWith(RobolectricTestRunner.class)
 public class GarmeVikActivityAgreementTest {
 

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.List;
 
-/** Jobs 9-14: the account screens, tapped through as a user does, against the server stand-in. */
+/** The account screens, tapped through as a user does, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class GarmeVikAccountScreensTest {
     private static final String ACC = "player01", PHONE = "13800000001", ID = "110101199001011234";
